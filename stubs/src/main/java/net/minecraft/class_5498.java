@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Perspective (the host, not served): first person, third person back,
+// third person front.
+package net.minecraft;
+
+public enum class_5498 {
+    field_26664, field_26665, field_26666;
+
+    public boolean method_31034() {
+        return this == field_26664;
+    }
+
+    public boolean method_31035() {
+        return this == field_26666;
+    }
+}
