@@ -175,6 +175,12 @@ public class CameraFixClient implements ClientModInitializer {
             boolean nowAiming = client.field_1724 != null && shouldRenderCrosshair(client.field_1724);
             class_4184 cam0 = client.field_1773.method_19418();
 
+            // Apply the loaded Hide GUI setting once, when it differs from what was applied
+            if (client.field_1690 != null && CameraSettings.hideGui != appliedHudHidden) {
+                client.field_1690.field_1842 = CameraSettings.hideGui;
+                appliedHudHidden = CameraSettings.hideGui;
+            }
+
             // --- Idle tracking: while not aiming, if camera or player moves, clear saved anchor ---
             if (!nowAiming && client.field_1724 != null && cam0 != null && cam0.method_19333()) {
                 float camYaw = cam0.method_19330();
