@@ -33,7 +33,10 @@ public class class_238 {
                 && field_1325 > o.field_1322 && field_1321 < o.field_1324 && field_1324 > o.field_1321;
     }
 
-    /** Fraction of the segment from..to at which it enters the box: 0 if it starts inside, -1 on a miss. */
+    /**
+     * Fraction of the segment from..to at which it enters the box, -1 on a miss. One that starts
+     * inside hits 0.001 along, as in Minecraft, if it is still inside there.
+     */
     public double clip(class_243 from, class_243 to) {
         double[] start = {from.field_1352, from.field_1351, from.field_1350};
         double[] delta = {to.field_1352 - start[0], to.field_1351 - start[1], to.field_1350 - start[2]};
@@ -50,6 +53,6 @@ public class class_238 {
             exit = Math.min(exit, Math.max(t1, t2));
             if (enter > exit) return -1.0;
         }
-        return enter;
+        return enter > 0.0 ? enter : exit >= 0.001 ? 0.001 : -1.0;
     }
 }
