@@ -20,7 +20,7 @@ final class Game {
 
     static class_310 start() throws Exception {
         if (client == null) {
-            dir = Files.createTempDirectory("camerafix-test");
+            if (dir == null) dir = Files.createTempDirectory("camerafix-test");
             client = new class_310(dir.toFile());
         }
         return client;
