@@ -59,11 +59,16 @@ public class ExampleRun {
         client.click(480, 200, 0);
         client.holdKey(GLFW.GLFW_KEY_LEFT_SHIFT, false);
         client.click(480, 200, 1);
+        client.click(480, 296, 1);
         client.render();
         System.out.println("screen text: " + client.screenText);
         System.out.println("settings file: " + Files.readString(gameDir.resolve("config/camera_collision_fix.json")));
         client.click(480, 464, 0);
         System.out.println("after Done: screen " + client.field_1755);
+        player.method_36457(90f);
+        play(client, 1);
+        double[] vertex = client.worldRenderer.blockOutline.vertices.get(0);
+        System.out.println("looking down: block outline RGBA " + vertex[3] + ", " + vertex[4] + ", " + vertex[5] + ", " + vertex[6]);
         client.stop();
     }
 
