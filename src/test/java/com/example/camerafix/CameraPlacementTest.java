@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_4184;
 import net.minecraft.class_5498;

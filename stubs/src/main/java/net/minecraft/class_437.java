@@ -8,14 +8,13 @@ import java.util.List;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class class_437 implements class_364 {
-    public final class_2561 title;
     protected class_310 client;
     protected class_327 field_22793;
     public int field_22789, field_22790;
     private final List<class_364> children = new ArrayList<>();
 
+    // The title is drawn by the screen itself.
     protected class_437(class_2561 title) {
-        this.title = title;
     }
 
     final void init(class_310 client, int width, int height) {
