@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's BlockView (the host, not served), with its block raycast.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public interface class_1922 {
     class_2680 method_8320(class_2338 pos);
 
@@ -22,14 +25,14 @@ public interface class_1922 {
         }
         while (true) {
             class_2338 pos = new class_2338(block[0], block[1], block[2]);
-            double best = -1.0;
-            for (class_238 box : method_8320(pos).method_26220(this, pos).offset(pos).boxes) {
-                double t = box.clip(from, to);
-                if (t >= 0.0 && (best < 0.0 || t < best)) best = t;
-            }
+            List<class_238> boxes = new ArrayList<>(method_8320(pos).method_26220(this, pos).offset(pos).boxes);
             class_3610 fluid = method_8316(pos);
             if (context.fluidHandling == class_3959.class_242.field_1347 && !fluid.method_15769()) {
-                double t = new class_238(0, 0, 0, 1, fluid.method_15763(this, pos), 1).offset(pos).clip(from, to);
+                boxes.add(new class_238(0, 0, 0, 1, fluid.method_15763(this, pos), 1).offset(pos));
+            }
+            double best = -1.0;
+            for (class_238 box : boxes) {
+                double t = box.clip(from, to);
                 if (t >= 0.0 && (best < 0.0 || t < best)) best = t;
             }
             if (best >= 0.0) {
