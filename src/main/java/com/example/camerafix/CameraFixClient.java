@@ -108,8 +108,7 @@ public class CameraFixClient implements ClientModInitializer {
                 || s.method_31574(class_1802.field_8287)
                 || s.method_31574(class_1802.field_8378)
                 || s.method_31574(class_1802.field_8436)
-                || s.method_31574(class_1802.field_49098)
-                || s.method_31574(class_1802.field_8102);
+                || s.method_31574(class_1802.field_49098);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.example.camerafix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import net.minecraft.class_1657;
@@ -53,6 +54,17 @@ class AimTest {
         assertEquals(45.0f, player.getYaw(), 1e-3);
         assertEquals(45.0f, CameraFixClient.anchorYaw, 1e-3);
         player.mainHand = class_1799.EMPTY;
+    }
+
+    @Test
+    void bowWithArrowsNeedsTheRightButton() {
+        player.method_31548().stacks.add(new class_1799(class_1802.field_8107, 16));
+        player.mainHand = new class_1799(class_1802.field_8102, 1);
+        Game.play(10);
+        assertFalse(CameraFixClient.shouldRenderCrosshair(player));
+        assertEquals(4.0, CameraFixClient.lastThirdPersonLen, 1e-9);
+        player.mainHand = class_1799.EMPTY;
+        player.method_31548().stacks.clear();
     }
 
     @Test
