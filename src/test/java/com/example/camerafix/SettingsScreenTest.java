@@ -45,7 +45,14 @@ class SettingsScreenTest {
     }
 
     String label(int row) {
-        return client.screenText.get(row + 1);
+        return client.screenText.get(row);
+    }
+
+    @Test
+    void titleIsDrawnOverTheBackground() {
+        // The base render blurs the background, once a frame, and draws the rows; the title is last.
+        assertEquals(13, client.screenText.size());
+        assertEquals("Third Person Camera Preset 2", client.screenText.get(12));
     }
 
     JsonObject saved() throws Exception {

@@ -6,6 +6,7 @@ import java.util.List;
 
 public class class_332 {
     public final List<String> texts = new ArrayList<>();
+    boolean blurred;
 
     public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
         texts.add(text.getString());

@@ -52,10 +52,17 @@ public abstract class class_437 implements class_364 {
         client.method_1507(null);
     }
 
+    // Blurs the world behind the screen, which can be done once a frame, and paints over what was
+    // drawn before.
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        if (context.blurred) throw new IllegalStateException("The background was already blurred this frame");
+        context.blurred = true;
+        context.texts.clear();
     }
 
+    // The background, then the widgets.
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_364 child : children) if (child instanceof class_339 widget) widget.render(context, field_22793);
     }
 

@@ -212,11 +212,10 @@ public class CameraSettingsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 drawContext, int mouseX, int mouseY, float delta) {
-        // Background first, then the title, then super draws the widgets on top.
-        this.method_25420(drawContext, mouseX, mouseY, delta);
+        // Super draws the background and the widgets, then the title goes on top.
+        super.method_25394(drawContext, mouseX, mouseY, delta);
         drawContext.method_27534(this.field_22793, titleText, this.field_22789 / 2, this.field_22790 / 2 - 100,
                 0xFFFFFF);
-        super.method_25394(drawContext, mouseX, mouseY, delta);
     }
 
     private double clamp01(double v) {
