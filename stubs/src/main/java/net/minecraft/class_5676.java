@@ -39,8 +39,10 @@ public class class_5676<T> extends class_339 {
             this.initial = initial;
         }
 
+        // The label is the option text followed by the value, as in "Sound: ON".
         public class_5676<T> method_32617(int x, int y, int width, int height, class_2561 optionText, class_5679<T> callback) {
-            return new class_5676<>(x, y, width, height, optionText, values, initial, callback);
+            class_2561 label = class_2561.method_43470(optionText.getString() + ": " + (Boolean.TRUE.equals(initial) ? "ON" : "OFF"));
+            return new class_5676<>(x, y, width, height, label, values, initial, callback);
         }
     }
 }

@@ -83,14 +83,15 @@ public class CameraSettingsScreen extends class_437 {
             CameraSettings.save();
         }));
         y += 24;
-        // The toggle callback relabels the button itself, because the label text embeds the value.
+        // The builder would add its own ON/OFF after the label, so the label is set again after it,
+        // and the toggle callback relabels the button itself, because the label text embeds the value.
         this.method_37063(class_5676.method_32613(CameraSettings.invert)
                 .method_32617(this.field_22789 / 2 - 100, y, 200, 20, class_2561.method_43470("Invert: " + CameraSettings.invert),
                         (button, value) -> {
                             CameraSettings.invert = value;
                             CameraSettings.save();
                             button.method_25355(class_2561.method_43470("Invert: " + value));
-                        }));
+                        })).method_25355(class_2561.method_43470("Invert: " + CameraSettings.invert));
 
         y += 24;
         this.method_37063(class_5676.method_32613(CameraSettings.hideGui)
@@ -102,7 +103,7 @@ public class CameraSettingsScreen extends class_437 {
                             class_310.method_1551().field_1690.field_1842 = value;
                             CameraSettings.save();
                             button.method_25355(class_2561.method_43470("Hide GUI: " + value));
-                        }));
+                        })).method_25355(class_2561.method_43470("Hide GUI: " + CameraSettings.hideGui));
 
         y += 24;
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Reset"), b -> {
