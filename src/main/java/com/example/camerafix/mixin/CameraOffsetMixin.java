@@ -101,7 +101,9 @@ public abstract class CameraOffsetMixin {
         if (mc.field_1687 == null) return;
 
         boolean aiming = CameraFixClient.isAiming;
-        float yawToUse = aiming ? CameraFixClient.anchorYaw : this.method_19330();
+        // In the front view update turned the anchored camera round and flipped its pitch, so the
+        // anchor's yaw is turned round too.
+        float yawToUse = aiming ? CameraFixClient.anchorYaw + (inverseView ? 180.0f : 0.0f) : this.method_19330();
         // With no focused entity the eye falls back to the current camera position, so baseVec is
         // zero and baseDist is 0.
         class_243 eyePos = (focusedEntity != null)
