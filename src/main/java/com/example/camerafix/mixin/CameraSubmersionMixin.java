@@ -117,9 +117,11 @@ public abstract class CameraSubmersionMixin implements CameraDuck {
                 }
             }
             // Also reached with a null world. Zeroing the countdown means no grace frames once
-            // this result stops being field_27886.
+            // this result stops being field_27886; the camera's own block is water, so the
+            // position override is dropped.
             wasForcedUnderwater = true;
             forcedUnderwaterFrames = 0;
+            setWaterPosOverride(null);
             return;
         }
 
