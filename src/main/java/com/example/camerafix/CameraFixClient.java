@@ -74,8 +74,8 @@ public class CameraFixClient implements ClientModInitializer {
         if (mc.field_1755 != null) return false;
 
         // Robust real right-click detection from GLFW (ignores GUI/keybind changes)
-        boolean aimingRaw = GLFW.glfwGetMouseButton(mc.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
-        boolean isAiming = false; // Only treat as aiming when the trigger is held or explicit aiming states
+        boolean rightButtonHeld = GLFW.glfwGetMouseButton(mc.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_RIGHT) == GLFW.GLFW_PRESS;
+        boolean aimsWithButton = false; // Only treat as aiming when the trigger is held or explicit aiming states
 
         class_1799 main = player.method_6047();
         boolean offArrow = player.method_6079().method_31574(class_1802.field_8107);
@@ -89,15 +89,15 @@ public class CameraFixClient implements ClientModInitializer {
             int arrows = player.method_31548().method_18861(class_1802.field_8107);
             // Arrows anywhere in the inventory or in the offhand are enough; with none of either
             // the bow does not count.
-            isAiming = (arrows > 0) || offArrow;
+            aimsWithButton = (arrows > 0) || offArrow;
         } else if (holdingTrident) {
-            isAiming = true;
+            aimsWithButton = true;
         }
 
         boolean holdingPersistentAim = isAimingItem(main);
 
         // Require charged OR holding-to-aim
-        return chargedCrossbow || holdingPersistentAim || (aimingRaw && isAiming);
+        return chargedCrossbow || holdingPersistentAim || (rightButtonHeld && aimsWithButton);
     }
 
     private static boolean isAimingItem(class_1799 s) {
@@ -194,9 +194,9 @@ public class CameraFixClient implements ClientModInitializer {
                 if (trackingInitialized) {
                     // Changes below 0.001 in angle or position count as standing still and keep
                     // the anchor.
-                    boolean camMovedXYZ = Math.abs(camYaw - prevCamYaw) >= 0.001f || Math.abs(camPitch - prevCamPitch) >= 0.001f;
+                    boolean camTurned = Math.abs(camYaw - prevCamYaw) >= 0.001f || Math.abs(camPitch - prevCamPitch) >= 0.001f;
                     boolean playerMoved = Math.abs(px - prevPlayerX) >= 0.001 || Math.abs(py - prevPlayerY) >= 0.001 || Math.abs(pz - prevPlayerZ) >= 0.001;
-                    if (camMovedXYZ || playerMoved) {
+                    if (camTurned || playerMoved) {
                         // Any idle movement should reset the saved anchor
                         hasSavedAnchor = false;
                         savedAnchorYaw = 0f; savedAnchorPitch = 0f;
@@ -248,7 +248,7 @@ public class CameraFixClient implements ClientModInitializer {
                 class_5498 current = client.field_1690.method_31044();
                 class_4184 cam = client.field_1773.method_19418();
                 // Predictively force first-person if the player is looking very high
-                boolean quickTop = cam != null && cam.method_19329() <= -68f;
+                boolean lookingSteeplyUp = cam != null && cam.method_19329() <= -68f;
                 // Visual camera verge: camera very near/inside the player's AABB while in third-person
                 boolean camVerge = (current != class_5498.field_26664) && cameraNearEnteringPlayer(client, client.field_1724);
                 boolean underground = isUndergroundOrCave(client.field_1687, client.field_1724);
@@ -280,23 +280,23 @@ public class CameraFixClient implements ClientModInitializer {
                 // collapseThreshold, so collapsed always implies collapsedEarly.
                 boolean collapsedEarly = (current != class_5498.field_26664) && lastThirdPersonLen > 0.0 && lastThirdPersonLen <= earlySwitchThreshold;
                 // Visual-space feasibility: camera verges into the player and there is no room for third-person
-                boolean feasibleByVisual = (current != class_5498.field_26664) && camVerge && !hasSpaceForThirdPerson(client, client.field_1724);
+                boolean noRoomByVisual = (current != class_5498.field_26664) && camVerge && !hasSpaceForThirdPerson(client, client.field_1724);
                 // Near-jump: when camera is near player's AABB or very short third-person length, force first-person
-                if (camVerge || collapsedEarly || feasibleByVisual) {
+                if (camVerge || collapsedEarly || noRoomByVisual) {
                     // Ensure a little hold to smooth out the transition
                     collapseHoldTicks = Math.max(collapseHoldTicks, 8);
                 }
-                boolean needTop = shouldForceFirstPerson(client.field_1687, client.field_1724) || camVerge || underground || collapsedEarly || feasibleByVisual;
+                boolean needFirstPerson = shouldForceFirstPerson(client.field_1687, client.field_1724) || camVerge || underground || collapsedEarly || noRoomByVisual;
                 // apply collapse hold as an additional signal
-                if (!needTop && collapseHoldTicks > 0) {
-                    needTop = true;
+                if (!needFirstPerson && collapseHoldTicks > 0) {
+                    needFirstPerson = true;
                 }
-                if (!needTop && current != class_5498.field_26664 && quickTop) {
+                if (!needFirstPerson && current != class_5498.field_26664 && lookingSteeplyUp) {
                     // Non-persistent: request instant FP when pitch exceeds threshold
-                    needTop = true;
+                    needFirstPerson = true;
                 }
                 // Apply or restore with feasibility gate to avoid bouncing
-                if (needTop) {
+                if (needFirstPerson) {
                     // The perspective is captured only on entry into the auto state, so later
                     // forced ticks can't overwrite it with field_26664. If the user was already in
                     // field_26664, null is stored and the restore branch is skipped later.
@@ -309,12 +309,12 @@ public class CameraFixClient implements ClientModInitializer {
                     // If already forced/holding, stick a bit longer with relaxed feasibility to avoid bouncing
                     boolean holdingAuto = autoFirstPerson && (
                             predictiveHeadRisk(client.field_1687, client.field_1724) ||
-                            camVerge || collapseHoldTicks > 0 || quickTop ||
+                            camVerge || collapseHoldTicks > 0 || lookingSteeplyUp ||
                             ((caveHoldTicks > 0) && !hasSpaceForThirdPersonAllDirectionsFactor(client, client.field_1724, 3.0))
                     );
                     // holdingAuto requires autoFirstPerson, so these relaxed signals only extend
                     // an existing forced state and never start one. While forced, current is
-                    // field_26664, so quickTop can keep the state only through this check.
+                    // field_26664, so lookingSteeplyUp can keep the state only through this check.
                     if (holdingAuto) {
                         client.field_1690.method_31043(class_5498.field_26664);
                         autoFirstPerson = true;
