@@ -172,7 +172,7 @@ public class CameraFixClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // While using scoped/aiming items, lock player view to the anchored camera yaw/pitch
             boolean nowAiming = client.field_1724 != null && shouldRenderCrosshair(client.field_1724);
-            class_4184 cam0 = client.field_1773.method_19418();
+            class_4184 cam = client.field_1773.method_19418();
 
             // Apply the loaded Hide GUI setting once, when it differs from what was applied
             if (client.field_1690 != null && CameraSettings.hideGui != appliedHudHidden) {
@@ -181,9 +181,9 @@ public class CameraFixClient implements ClientModInitializer {
             }
 
             // --- Idle tracking: while not aiming, if camera or player moves, clear saved anchor ---
-            if (!nowAiming && client.field_1724 != null && cam0 != null && cam0.method_19333()) {
-                float camYaw = cam0.method_19330();
-                float camPitch = cam0.method_19329();
+            if (!nowAiming && client.field_1724 != null && cam != null && cam.method_19333()) {
+                float camYaw = cam.method_19330();
+                float camPitch = cam.method_19329();
                 double px = client.field_1724.method_23317();
                 double py = client.field_1724.method_23318();
                 double pz = client.field_1724.method_23321();
@@ -209,7 +209,6 @@ public class CameraFixClient implements ClientModInitializer {
 
             if (nowAiming && !lastAiming) {
                 // On ADS start, use saved anchor if present; otherwise capture current camera direction
-                class_4184 cam = client.field_1773.method_19418();
                 if (cam != null && cam.method_19333() && client.field_1724 != null) {
                     float aimYaw = hasSavedAnchor ? savedAnchorYaw : cam.method_19330();
                     float aimPitch = hasSavedAnchor ? savedAnchorPitch : cam.method_19329();
@@ -246,7 +245,6 @@ public class CameraFixClient implements ClientModInitializer {
             // Apply perspective based on either input-forced state or collision-based fallback
             if (client.field_1687 != null && client.field_1724 != null && client.field_1690 != null) {
                 class_5498 current = client.field_1690.method_31044();
-                class_4184 cam = client.field_1773.method_19418();
                 // Predictively force first-person if the player is looking very high
                 boolean lookingSteeplyUp = cam != null && cam.method_19329() <= -68f;
                 // Visual camera verge: camera very near/inside the player's AABB while in third-person

@@ -126,12 +126,11 @@ public class CameraSettingsScreen extends class_437 {
      */
     private class_4185 makeAdjustButton(int x, int y, int w, int h, Supplier<class_2561> labelSupplier,
             DoubleConsumer applyDelta) {
-        class_4185 button = class_4185.method_46430(labelSupplier.get(), b -> {
+        return class_4185.method_46430(labelSupplier.get(), b -> {
             double step = method_25442() ? 0.5 : 0.1;
             applyDelta.accept(step);
             b.method_25355(labelSupplier.get());
         }).method_46434(x, y, w, h).method_46431();
-        return button;
     }
 
     @Override

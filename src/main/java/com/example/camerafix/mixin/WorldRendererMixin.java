@@ -45,9 +45,9 @@ public class WorldRendererMixin {
         
         if (client.field_1724 != null) {
             // Calculate relative coordinates
-            double x = (double)pos.method_10263() - cameraX;
-            double y = (double)pos.method_10264() - cameraY;
-            double z = (double)pos.method_10260() - cameraZ;
+            double x = pos.method_10263() - cameraX;
+            double y = pos.method_10264() - cameraY;
+            double z = pos.method_10260() - cameraZ;
             
             // Get the outline shape
             class_265 shape = state.method_26218(client.field_1687, pos);
