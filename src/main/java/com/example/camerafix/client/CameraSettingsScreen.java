@@ -13,6 +13,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_5676;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Every change saves at once, so closing the screen without Done still keeps edits.
  */
@@ -138,7 +140,7 @@ public class CameraSettingsScreen extends class_437 {
         // A right click lowers the value by the same steps as a left click. The button under the
         // cursor is found by its label prefix, so these prefixes must match the labels built in
         // method_25426 and updateTextFor.
-        boolean rightClick = button == 1;
+        boolean rightClick = button == GLFW.GLFW_MOUSE_BUTTON_RIGHT;
         if (rightClick) {
             for (class_364 e : this.method_25396()) {
                 if (e instanceof class_4185 bw && bw.method_25405(mouseX, mouseY)) {
